@@ -7,11 +7,19 @@
  */
 package standin;
 
+import Daldario.ComLib.TKV.TKVList;
+
 import com.daldario.statserver.InvalidReferenceException;
 import com.daldario.statserver.StatObjectRegistry;
 import com.daldario.statserver.StatServer;
 import com.daldario.statserver.connectivity.Application;
+import com.daldario.statserver.datastream.BroadcastDataConsumer;
+import com.daldario.statserver.datastream.BroadcastDataStream;
 import com.daldario.statserver.datastream.BroadcastSubscriber;
+import com.daldario.statserver.datastream.DataProtocol;
+import com.daldario.statserver.datastream.RemoteDataStream;
+import com.daldario.statserver.datastream.UnicastDataStream;
+import com.daldario.statserver.extensibility.DataConsumingExtension;
 import com.daldario.statserver.extensibility.Extension;
 import com.daldario.statserver.statistics.AggregationInterval;
 import com.daldario.statserver.statistics.ReportingSettings;
@@ -25,6 +33,7 @@ import com.daldario.statserver.statistics.StatisticsListener;
 import com.daldario.statserver.statistics.TimeBasedReporting;
 import com.daldario.statserver.statistics.UnsupportedStatTypeException;
 
+import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Constructor;
@@ -43,6 +52,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -120,6 +130,12 @@ public class StatServerStandIn extends StatServer
   private final Map<String, Extension> extensions = new LinkedHashMap<String, Extension>();
   private final Map<Statistics, Registered> statistics = new IdentityHashMap<Statistics, Registered>();
   private final List<BroadcastSubscriber> subscribers = new CopyOnWriteArrayList<BroadcastSubscriber>();
+  private final List<BroadcastDataStream> broadcasts = new CopyOnWriteArrayList<BroadcastDataStream>();
+  private final Map<BroadcastDataStream, List<BroadcastDataConsumer>> consumers =
+      new ConcurrentHashMap<BroadcastDataStream, List<BroadcastDataConsumer>>();
+  private final Map<UnicastDataStream, DataConsumingExtension> clients =
+      new ConcurrentHashMap<UnicastDataStream, DataConsumingExtension>();
+  private final Map<UnicastDataStream, Vector<TKVList>> received = new ConcurrentHashMap<UnicastDataStream, Vector<TKVList>>();
   private final Timer timer = new Timer(true);
   private long lastRef = 0;
 
@@ -283,7 +299,11 @@ public class StatServerStandIn extends StatServer
   @Override
   public int getClientCount()
   {
-    return 0;
+    int established = 0;
+    for (UnicastDataStream stream : clients.keySet())
+      if (stream.isOpen())
+        established++;
+    return established;
   }
 
   @Override
@@ -308,7 +328,7 @@ public class StatServerStandIn extends StatServer
   @Override
   public Enumeration getBroadcastDataStreams()
   {
-    return new Vector<Object>().elements();
+    return new Vector<Object>(broadcasts).elements();
   }
 
   @Override
@@ -569,5 +589,151 @@ public class StatServerStandIn extends StatServer
   static void statisticsCloseConfirmed(Statistics self, long native_ref)
   {
     host().unregister(self);
+  }
+
+  // Data streams
+
+  private static final int CLOSED = 0;
+  private static final int INITIALIZED = 1;
+  private static final int ESTABLISHED = 2;
+
+  private <T extends RemoteDataStream> T newStream(Class<T> type, String dataSource)
+  {
+    DataProtocol protocol = (DataProtocol) invoke(DataProtocol.class, null, null, "TKV", 1L, 0L, null, null);
+    T stream = type.cast(invoke(type, null, null, dataSource, protocol));
+    long ref;
+    synchronized (this)
+    {
+      ref = ++lastRef;
+    }
+    set(stream, type, "pNativeRef", ref);
+    set(stream, RemoteDataStream.class, "id", String.valueOf(ref));
+    return stream;
+  }
+
+  private static void setStatus(UnicastDataStream stream, int status)
+  {
+    set(stream, UnicastDataStream.class, "nStatus", status);
+    set(stream, RemoteDataStream.class, "bOpen", ESTABLISHED == status);
+  }
+
+  /**
+   * A client opens a unicast stream to a data consuming extension, which accepts or refuses it.
+   *
+   * @param extensionName the extension's name
+   * @param dataSource the data source the client names
+   * @return the stream, established and open when accepted, closed when refused
+   */
+  public UnicastDataStream connect(String extensionName, String dataSource)
+  {
+    DataConsumingExtension extension = (DataConsumingExtension) findExtension(extensionName);
+    UnicastDataStream stream = newStream(UnicastDataStream.class, dataSource);
+    setStatus(stream, INITIALIZED);
+    clients.put(stream, extension);
+    received.put(stream, new Vector<TKVList>());
+    boolean accepted = (Boolean) invoke(DataConsumingExtension.class, "accept", extension, stream);
+    setStatus(stream, accepted ? ESTABLISHED : CLOSED);
+    if (!accepted)
+      set(stream, UnicastDataStream.class, "pNativeRef", 0L);
+    return stream;
+  }
+
+  /**
+   * The client sends data on its stream: the extension's onData gets it.
+   *
+   * @param stream the stream
+   * @param data the data
+   */
+  public void clientSend(UnicastDataStream stream, TKVList data)
+  {
+    invoke(DataConsumingExtension.class, "onData", clients.get(stream), stream, data);
+  }
+
+  /**
+   * The client closes its stream, and the extension's onStreamClosed hears it.
+   *
+   * @param stream the stream
+   */
+  public void clientClose(UnicastDataStream stream)
+  {
+    setStatus(stream, CLOSED);
+    invoke(DataConsumingExtension.class, "onStreamClosed", clients.get(stream), stream);
+  }
+
+  /**
+   * What the client received on its stream.
+   *
+   * @param stream the stream
+   * @return the lists the extension sent, in order
+   */
+  public Vector received(UnicastDataStream stream)
+  {
+    return received.get(stream);
+  }
+
+  static void sendDataInt(UnicastDataStream self, byte[] bytes, long pNativeRef) throws IOException
+  {
+    host().received.get(self).add(TKVList.unpack_kv_list(bytes));
+  }
+
+  static void closeInt(UnicastDataStream self, long pNativeRef)
+  {
+    setStatus(self, CLOSED);
+  }
+
+  /**
+   * Opens a broadcast stream; each subscriber hears onStreamOpened.
+   *
+   * @param dataSource its data source
+   * @return the stream
+   */
+  public BroadcastDataStream openBroadcast(String dataSource)
+  {
+    BroadcastDataStream stream = newStream(BroadcastDataStream.class, dataSource);
+    set(stream, RemoteDataStream.class, "bOpen", true);
+    consumers.put(stream, new CopyOnWriteArrayList<BroadcastDataConsumer>());
+    broadcasts.add(stream);
+    for (BroadcastSubscriber subscriber : subscribers)
+      subscriber.onStreamOpened(stream);
+    return stream;
+  }
+
+  /**
+   * Data arrives on a broadcast stream: each of its consumers gets it.
+   *
+   * @param stream the stream
+   * @param data the data
+   */
+  public void broadcast(BroadcastDataStream stream, TKVList data)
+  {
+    for (BroadcastDataConsumer consumer : consumers.get(stream))
+      consumer.onData(stream, data);
+  }
+
+  /**
+   * Closes a broadcast stream; each subscriber hears onStreamClosed.
+   *
+   * @param stream the stream
+   */
+  public void closeBroadcast(BroadcastDataStream stream)
+  {
+    set(stream, BroadcastDataStream.class, "pNativeRef", 0L);
+    set(stream, RemoteDataStream.class, "bOpen", false);
+    broadcasts.remove(stream);
+    consumers.remove(stream);
+    for (BroadcastSubscriber subscriber : subscribers)
+      subscriber.onStreamClosed(stream);
+  }
+
+  static void addConsumerInt(BroadcastDataStream self, BroadcastDataConsumer consumer, long pNativeRef,
+      ThreadGroup stat_server_group)
+  {
+    host().consumers.get(self).add(consumer);
+  }
+
+  static void removeConsumerInt(BroadcastDataStream self, BroadcastDataConsumer consumer, long pNativeRef,
+      ThreadGroup stat_server_group)
+  {
+    host().consumers.get(self).remove(consumer);
   }
 }
