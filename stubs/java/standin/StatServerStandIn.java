@@ -409,7 +409,7 @@ public class StatServerStandIn extends StatServer
   private synchronized void register(final Statistics s, boolean core)
   {
     final Registered registered = new Registered(core);
-    set(s, Statistics.class, "native_ref", ++lastRef);
+    set(s, Statistics.class, "native_ref", nextRef());
     statistics.put(s, registered);
     ReportingSettings rs = s.getReportingSettings();
     if (!core && rs instanceof TimeBasedReporting)
@@ -425,6 +425,12 @@ public class StatServerStandIn extends StatServer
       };
       timer.schedule(registered.poll, period, period);
     }
+  }
+
+  /** The next native reference, 1, 2, ..., shared by statistics and streams. */
+  private synchronized long nextRef()
+  {
+    return ++lastRef;
   }
 
   private synchronized Registered find(Statistics s) throws InvalidReferenceException
@@ -601,11 +607,7 @@ public class StatServerStandIn extends StatServer
   {
     DataProtocol protocol = (DataProtocol) invoke(DataProtocol.class, null, null, "TKV", 1L, 0L, null, null);
     T stream = type.cast(invoke(type, null, null, dataSource, protocol));
-    long ref;
-    synchronized (this)
-    {
-      ref = ++lastRef;
-    }
+    long ref = nextRef();
     set(stream, type, "pNativeRef", ref);
     set(stream, RemoteDataStream.class, "id", String.valueOf(ref));
     return stream;
